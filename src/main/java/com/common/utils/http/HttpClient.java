@@ -205,6 +205,7 @@ public class HttpClient {
                     }
                 } catch (Exception e) {
                     DLog.e(e);
+                    callback.onFailure(null, -1, "Server Side is Error!");
                 }
 
             }
@@ -314,9 +315,8 @@ public class HttpClient {
                 }
             }
             writeDataOutput = new DataOutputStream(httpUrlConnection.getOutputStream());
-            // writeBytes keeps only the low 8 bits of each char, so content is sent unchanged only
-            // when it is ASCII or Latin-1.
-            writeDataOutput.writeBytes(content);
+            // The content is sent as UTF-8.
+            writeDataOutput.write(content.getBytes("UTF-8"));
             writeDataOutput.flush();
 
             int responseCode = httpUrlConnection.getResponseCode();

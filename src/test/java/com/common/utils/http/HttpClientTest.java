@@ -176,6 +176,10 @@ public class HttpClientTest {
         RecordedRequest recorded = server.takeRequest();
         assertEquals("POST", recorded.getMethod());
         assertEquals("a=1&b=2", recorded.getBody().readUtf8());
+
+        server.enqueue(answer(200, "accepted"));
+        HttpClient.post(request(1), "name=\u540d\u524d \u20ac");
+        assertEquals("name=\u540d\u524d \u20ac", server.takeRequest().getBody().readUtf8());
     }
 
     @Test
@@ -252,5 +256,11 @@ public class HttpClientTest {
         HttpClient.post(request(1), content, (XCallback) busy);
         assertEquals(503, busy.await().code);
         assertEquals("Server Side is Error!", busy.failure);
+
+        server.shutdown();
+        Result refused = new Result();
+        HttpClient.post(request(1), content, (XCallback) refused);
+        assertEquals(-1, refused.await().code);
+        assertNull(refused.response);
     }
 }
