@@ -44,7 +44,7 @@ public class HttpClient {
                         // A returned 4xx or 5xx response is reported once, without retry. Codes
                         // below 400 other than 200 throw IOException inside get and are therefore
                         // retried.
-                        if (respose.responseCode == 200) {
+                        if (respose.responseCode == HttpURLConnection.HTTP_OK) {
                             callback.onResponse(respose);
                         } else {
                             callback.onFailure(request, new IOException("Server Side is Error!"));
@@ -143,7 +143,7 @@ public class HttpClient {
                 while (true) {
                     try {
                         Response respose = post(request, content);
-                        if (respose.responseCode == 200) {
+                        if (respose.responseCode == HttpURLConnection.HTTP_OK) {
                             callback.onResponse(respose);
                         } else {
                             callback.onFailure(request, new IOException("Server Side is Error!"));
@@ -171,7 +171,7 @@ public class HttpClient {
                 // same generic IOException, and the real cause goes only to the log.
                 try {
                     Response respose = post(request, content);
-                    if (respose.responseCode == 200) {
+                    if (respose.responseCode == HttpURLConnection.HTTP_OK) {
                         callback.onResponse(respose);
                     } else {
                         callback.onFailure(request, new IOException("Server Side is Error!"));
@@ -192,7 +192,7 @@ public class HttpClient {
             public void run() {
                 try {
                     Response respose = post(request, content);
-                    if (respose.responseCode == 200) {
+                    if (respose.responseCode == HttpURLConnection.HTTP_OK) {
                         // errorCode comes from the ErrorResponse parsed under X-Server-Ex; a
                         // positive code turns an HTTP 200 into a failure.
                         if (respose.errorCode > 0) {
