@@ -242,13 +242,13 @@ public final class Error {
         public static Builder newBuilder() {
             // Builders start from the immutable default instance; copyOnWrite in each setter keeps
             // DEFAULT_INSTANCE unchanged.
-            return (Builder) DEFAULT_INSTANCE.toBuilder();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Builder newBuilder(ErrorResponse prototype) {
             // Only fields of prototype that hold non-default values are copied, following the
             // VISIT rule below.
-            return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         /**
